@@ -305,8 +305,8 @@ public class InputStage {
         // with the stage, so a button press also counts as a plain tap while the world is running.
         stage.addListener(buttonTouchListener);
         
-        // Resume at the end puts the stage in its in-game state, with every listed button hidden,
-        // before the first frame is drawn.
+        // Resume at the end puts the stage in its in-game state, with every listed button but
+        // pause hidden, before the first frame is drawn.
         resume();
     }
     
@@ -638,12 +638,13 @@ public class InputStage {
     }
     
     /**
-     * This hides every listed button, including pause and the movement controls, which shows no
-     * in-game buttons at all. It restores touchability and alpha and moves resume and restart back
-     * to their idle spots for the next pause.
+     * This hides every listed button but pause, so a tap anywhere else steers the player. It
+     * restores touchability and alpha and moves resume and restart back to their idle spots for
+     * the next pause.
      */
     public void resume() {
     	setAllVisibility(false);
+    	button_pause.setVisible(true);
     	// Restart's scale is reset here in case a later layout changes it.
     	button_restart.setScale(.5f);
     	button_restart.setVisible(false);

@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
-import com.zalvevik.GameWorld.TextureDownload;
+import com.zalvevik.aManagers.TextureDownload;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.ZBHelpers.AssetLoader;
 import com.zalvevik.ZBHelpers.Constants;
@@ -345,7 +345,7 @@ public class LeaderboardScreenOLD extends MyScreen {
 			facebookButton.setVisible(false);
 		}
 		batcher.end();
-		profile_image.render();
+		profile_image.render(batcher);
 		stage.act(delta);
 		stage.draw();
 	}

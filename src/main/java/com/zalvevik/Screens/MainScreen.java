@@ -133,6 +133,7 @@ public class MainScreen extends MyScreen {
         // The stage has to exist before createButtons, which adds actors to it.
         createButtons();
         adsManager = new AdsManager(this);
+        AdsManager.requestAd();
 
         highscore = PrefsLoader.getHighScore();
         games = PrefsLoader.getGamesPlayed();

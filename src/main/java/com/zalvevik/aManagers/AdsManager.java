@@ -36,7 +36,7 @@ public class AdsManager {
 	private float gameWidth;
 	
 	private float gameHeight;
-	public static com.zalvevik.GameWorld.TextureDownload ad_image=new com.zalvevik.GameWorld.TextureDownload();
+	public static TextureDownload ad_image=new TextureDownload();
 	static String URL;
 
 	public AdsManager(MainScreen world) {
