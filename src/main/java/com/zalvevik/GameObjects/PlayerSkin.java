@@ -54,13 +54,13 @@ public class PlayerSkin {
 	//buy this skin
 	public void buySkin(){
 		// A purchase goes through only when the balance covers the price, and a price of 0 always
-		// succeeds. The skin is unlocked, saved and selected before the price is deducted.
+		// succeeds. The price is deducted first, so the flushes that save the skin save it too.
 		if(PrefsLoader.getGlasses() >=this.price){
+			PrefsLoader.addGlasses(-this.price);
 			setUnlocked(true);
 			unlockCharacter();
 			Player.skin = this.id;
 			PrefsLoader.saveSkin(id);
-			PrefsLoader.addGlasses(-this.price);
 		}
 	}
 
