@@ -10,10 +10,10 @@ import com.zalvevik.superclasses.MyScreen;
  */
 public class GameScreen extends MyScreen {
 
-	private GameWorld world;
-	private GameRenderer renderer;
-	private InputStage inputStage;
-	private float runTime = 0;
+	GameWorld world;
+	GameRenderer renderer;
+	InputStage inputStage;
+	float runTime = 0;
 
 	public GameScreen() {
 		float gameWidth = 240, gameHeight = 400;
@@ -41,9 +41,5 @@ public class GameScreen extends MyScreen {
 		inputStage.dispose();
 		renderer.dispose();
 		world.dispose();
-	}
-
-	public GameWorld getWorld() {
-		return world;
 	}
 }
