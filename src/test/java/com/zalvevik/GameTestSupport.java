@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
  */
 public class GameTestSupport {
 	public static MainGame game;
+	public static String prefsDirectory;
 	private static InputProcessor inputProcessor;
 
 	public static synchronized MainGame start() throws Exception {
@@ -50,7 +51,7 @@ public class GameTestSupport {
 			Gdx.gl = Gdx.gl20 = gl;
 
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-			config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
+			config.preferencesDirectory = prefsDirectory = Files.createTempDirectory("prefs").toString() + "/";
 			config.updatesPerSecond = 1; // the tests drive the game's frames themselves
 			final MainGame mainGame = new MainGame();
 			new HeadlessApplication(new ApplicationAdapter() {
@@ -82,6 +83,7 @@ public class GameTestSupport {
 
 	/** A touch at the actor's centre, through the stage's own hit test. */
 	public static void tap(Actor actor) {
+		actor.getStage().draw(); // lays the tables out
 		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tapAt(actor.getStage(), point.x, point.y);
 	}
