@@ -1,0 +1,197 @@
+package com.zalvevik.Screens;
+
+import static com.zalvevik.GameTestSupport.stage;
+import static com.zalvevik.GameTestSupport.tap;
+import static com.zalvevik.GameTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvevik.GameTestSupport;
+import com.zalvevik.ZBHelpers.Constants;
+import com.zalvevik.ZBHelpers.PrefsLoader;
+import com.zalvevik.aManagers.AdsManager;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * G3, G6, G7 and G8 against a server this test starts on this machine, reached as the game
+ * reaches its servers: through the JVM's HTTP proxy settings.
+ */
+public class OnlineTest {
+	private static HttpServer server;
+	private static final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB), "png", png);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			requests.add(exchange.getRequestURI().getHost() + path + "?" + exchange.getRequestURI().getRawQuery());
+			byte[] body = (path.endsWith("fetchGlobalRanks")
+					? "{\"scores\":[{\"fbid\":\"1\",\"name\":\"ann@mail.example\",\"score\":30},{\"fbid\":\"2\",\"name\":\"Bob\",\"score\":20}]}"
+					: path.endsWith("fetchRank") ? "{\"rank\":3}"
+					: path.equals("/leaders") ? "{\"scores\":[{\"fbid\":\"1\",\"fname\":\"Ann_1\",\"score\":10},{\"fbid\":\"2\",\"fname\":\"Bob_Smith\",\"score\":30}]}"
+					: path.endsWith("adRequest") ? "{\"image_url\":\"http://ads.example/ad.png\",\"url\":\"http://ads.example/page\"}"
+					: "{}").getBytes(StandardCharsets.UTF_8);
+			if (path.endsWith("ad.png"))
+				body = png.toByteArray();
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		GameTestSupport.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@Before
+	public void reachTheServer() {
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		GameTestSupport.clearPrefs();
+		requests.clear();
+	}
+
+	@After
+	public void logOut() {
+		PrefsLoader.isLoggedIn = false;
+	}
+
+	private static String request(String path) throws InterruptedException {
+		for (String request = requests.poll(10, TimeUnit.SECONDS); request != null; request = requests.poll(10, TimeUnit.SECONDS))
+			if (request.contains(path))
+				return request;
+		throw new AssertionError("no request for " + path);
+	}
+
+	private static List<String> labels(Actor group) {
+		List<String> texts = new ArrayList<String>();
+		List<Actor> actors = new ArrayList<Actor>();
+		MenuShopTest.collectAll((Group) group, actors);
+		for (Actor actor : actors)
+			if (actor instanceof Label && ((Label) actor).getText().length() > 0)
+				texts.add(((Label) actor).getText().toString().trim());
+		return texts;
+	}
+
+	@Test
+	public void gameOverUploadsTheScoreWithItsFields() throws Exception {
+		PrefsLoader.saveUser("Ann Lee", "42", "token");
+		GameScreen screen = new GameScreen();
+		GameTestSupport.game.setScreen(screen);
+		screen.world.score = 7;
+		screen.world.setGameOver();
+		assertEquals("game-backend.example/glassypath/rest/saveScore?highscore=7&score=7.0&fbid=42&name=Ann%20Lee&level=1&mode=classic",
+				request("saveScore"));
+	}
+
+	@Test
+	public void theMenuSyncsTheUserWhenLoggedIn() throws Exception {
+		PrefsLoader.setLoggedIn("42", "Ann Lee", "token");
+		new MainScreen();
+		String addUser = request("addUser");
+		assertTrue(addUser, addUser.contains("addUser?name=Ann_Lee&fbid=42&fb_token=token&current_level=1&user_id=" + Constants.user_id));
+	}
+
+	@Test
+	public void theLeaderboardShowsTheRanksItGets() throws Exception {
+		PrefsLoader.setlastLeaderBoardTab(0);
+		MainLeaderboardScreen screen = new MainLeaderboardScreen();
+		GameTestSupport.game.setScreen(screen);
+		assertTrue(request("fetchGlobalRanks").endsWith("&mode=classic&period=daily&type=global&page_no=1"));
+		waitFor(() -> screen.innerContainer.getChildren().size == 2 && screen.myRank.rank == 3);
+		List<String> texts = labels(screen.innerContainer);
+		assertEquals(List.of("1", "ann", "30", "2", "Bob", "20"), texts);
+	}
+
+	@Test
+	public void theOldLeaderboardListsBestFirstWithNamesCutAtTheUnderscore() throws Exception {
+		LeaderboardScreenOLD screen = new LeaderboardScreenOLD();
+		GameTestSupport.game.setScreen(screen);
+		waitFor(() -> stage().getActors().peek() instanceof ScrollPane);
+		assertEquals("Bob", screen.scoreboardEntriesList.get(0).getName());
+		assertEquals(30, screen.scoreboardEntriesList.get(0).getScore());
+		assertEquals("Ann", screen.scoreboardEntriesList.get(1).getName());
+	}
+
+	@Test
+	public void theHouseAdBecomesTheMenusOverlay() throws Exception {
+		MainScreen menu = new MainScreen();
+		GameTestSupport.game.setScreen(menu);
+		waitFor(() -> AdsManager.ad_image.getImage() != null);
+		menu.render(1 / 60f);
+		Array<Actor> actors = stage().getActors();
+		Image ad = (Image) actors.get(actors.size - 3);
+		assertEquals(30, ((TextureRegionDrawable) ad.getDrawable()).getRegion().getRegionWidth());
+		assertFalse(menu.playButton.isVisible());
+
+		Net net = Gdx.net;
+		Gdx.net = mock(Net.class);
+		try {
+			tap(actors.peek()); // the tick
+			verify(Gdx.net).openURI("http://ads.example/page");
+		} finally {
+			Gdx.net = net;
+		}
+		tap(actors.get(actors.size - 2)); // CLOSE
+		assertTrue(menu.playButton.isVisible());
+		assertFalse(ad.isVisible());
+	}
+
+	@Test
+	public void withoutTheServerTheLeaderboardSaysNoInternet() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		}
+		MainLeaderboardScreen screen = new MainLeaderboardScreen();
+		GameTestSupport.game.setScreen(screen);
+		Field message = MainLeaderboardScreen.class.getDeclaredField("message");
+		message.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return "NO INTERNET CONNECTION...".equals(message.get(screen));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+}
