@@ -384,13 +384,14 @@ public class MainScreen extends MyScreen {
     }
 
     public void showOnlyMenuButtons() {
-        // Everything is hidden first, then each listed button is made visible.
+        // Everything is hidden first, then each listed button is made visible, but only the sound
+        // and music toggle that matches the setting.
         setAllButtonsVisibility(false);
         playButton.setVisible(true);
-        soundOffButton.setVisible(true);
-        musicOffButton.setVisible(true);
-        musicButton.setVisible(true);
-        soundButton.setVisible(true);
+        soundOffButton.setVisible(!Constants.isSoundOn);
+        musicOffButton.setVisible(!Constants.isMusicOn);
+        musicButton.setVisible(Constants.isMusicOn);
+        soundButton.setVisible(Constants.isSoundOn);
         rateButton.setVisible(true);
         shareButton.setVisible(true);
         shopButton.setVisible(true);

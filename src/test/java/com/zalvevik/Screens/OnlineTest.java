@@ -174,6 +174,8 @@ public class OnlineTest {
 		}
 		tap(actors.get(actors.size - 2)); // CLOSE
 		assertTrue(menu.playButton.isVisible());
+		assertTrue(menu.soundButton.isVisible() != menu.soundOffButton.isVisible());
+		assertTrue(menu.musicButton.isVisible() != menu.musicOffButton.isVisible());
 		assertFalse(ad.isVisible());
 	}
 
