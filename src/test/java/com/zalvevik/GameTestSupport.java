@@ -16,12 +16,16 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.lazyboy.MainGame;
 
 import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -93,6 +97,26 @@ public class GameTestSupport {
 		Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
 		stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
 		stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+	}
+
+	/** Every actor under the group, depth first. */
+	public static List<Actor> actors(Group group) {
+		List<Actor> found = new ArrayList<Actor>();
+		for (Actor actor : group.getChildren()) {
+			found.add(actor);
+			if (actor instanceof Group)
+				found.addAll(actors((Group) actor));
+		}
+		return found;
+	}
+
+	/** The texts of the labels under the group that show any. */
+	public static List<String> labels(Group group) {
+		List<String> texts = new ArrayList<String>();
+		for (Actor actor : actors(group))
+			if (actor instanceof Label && ((Label) actor).getText().length() > 0)
+				texts.add(((Label) actor).getText().toString().trim());
+		return texts;
 	}
 
 	public static Actor button(String name) {

@@ -15,9 +15,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.zalvevik.GameObjects.PlayerSkin;
 import com.zalvevik.GameTestSupport;
@@ -82,21 +80,14 @@ public class MenuShopTest {
 		assertEquals(List.of(ListenerType.SHARE, ListenerType.PURCHASE_REMOVE_ADS), fired);
 	}
 
-	private static void collectButtons(Group group, List<Button> found) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Button)
-				found.add((Button) actor);
-			else if (actor instanceof Group)
-				collectButtons((Group) actor, found);
-		}
-	}
-
 	@Test
 	public void aSkinBoughtWithGlassesIsChosenKeptAndUsedByTheNextGame() {
 		PrefsLoader.addGlasses(2500);
 		tap(button("8")); // SHOP
 		List<Button> cards = new ArrayList<Button>();
-		collectButtons(stage().getRoot(), cards);
+		for (Actor actor : GameTestSupport.actors(stage().getRoot()))
+			if (actor instanceof Button)
+				cards.add((Button) actor);
 		cards.remove(0); // BACK
 		Button ball = cards.get(1);
 
@@ -146,22 +137,8 @@ public class MenuShopTest {
 	@Test
 	public void imageLeaderboardShowsItsRowsAndGoesBack() {
 		GameTestSupport.game.setScreen(new ImageLeaderboard());
-		int rows = 0;
-		List<Actor> actors = new ArrayList<Actor>();
-		collectAll(stage().getRoot(), actors);
-		for (Actor actor : actors)
-			if (actor instanceof Label && "Jane Doe".contentEquals(((Label) actor).getText()))
-				rows++;
-		assertTrue(rows > 0);
+		assertTrue(GameTestSupport.labels(stage().getRoot()).contains("Jane Doe"));
 		tap(button("0"));
 		assertTrue(GameTestSupport.game.getScreen() instanceof MainScreen);
-	}
-
-	static void collectAll(Group group, List<Actor> found) {
-		for (Actor actor : group.getChildren()) {
-			found.add(actor);
-			if (actor instanceof Group)
-				collectAll((Group) actor, found);
-		}
 	}
 }

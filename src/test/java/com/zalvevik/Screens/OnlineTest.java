@@ -12,9 +12,7 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -31,7 +29,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -103,16 +100,6 @@ public class OnlineTest {
 		throw new AssertionError("no request for " + path);
 	}
 
-	private static List<String> labels(Actor group) {
-		List<String> texts = new ArrayList<String>();
-		List<Actor> actors = new ArrayList<Actor>();
-		MenuShopTest.collectAll((Group) group, actors);
-		for (Actor actor : actors)
-			if (actor instanceof Label && ((Label) actor).getText().length() > 0)
-				texts.add(((Label) actor).getText().toString().trim());
-		return texts;
-	}
-
 	@Test
 	public void gameOverUploadsTheScoreWithItsFields() throws Exception {
 		PrefsLoader.saveUser("Ann Lee", "42", "token");
@@ -139,7 +126,7 @@ public class OnlineTest {
 		GameTestSupport.game.setScreen(screen);
 		assertTrue(request("fetchGlobalRanks").endsWith("&mode=classic&period=daily&type=global&page_no=1"));
 		waitFor(() -> screen.innerContainer.getChildren().size == 2 && screen.myRank.rank == 3);
-		List<String> texts = labels(screen.innerContainer);
+		List<String> texts = GameTestSupport.labels(screen.innerContainer);
 		assertEquals(List.of("1", "ann", "30", "2", "Bob", "20"), texts);
 	}
 
