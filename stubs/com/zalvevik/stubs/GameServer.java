@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 public class GameServer {
-	static final int PAGE_SIZE = 10;
+	static final int PAGE_SIZE = 20;
 
 	/** One saved score: who, in which mode, and on which day. */
 	static class Score {

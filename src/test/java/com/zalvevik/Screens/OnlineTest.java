@@ -11,7 +11,9 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -49,6 +51,9 @@ import org.junit.Test;
 public class OnlineTest {
 	private static HttpServer server;
 	private static final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+	private static final String TWO_PLAYERS = "{\"scores\":[{\"fbid\":\"1\",\"name\":\"ann@mail.example\",\"score\":30},{\"fbid\":\"2\",\"name\":\"Bob\",\"score\":20}]}";
+	/** The global ranks' pages, by page_no. */
+	private static volatile List<String> globalPages;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -58,8 +63,10 @@ public class OnlineTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requests.add(exchange.getRequestURI().getHost() + path + "?" + exchange.getRequestURI().getRawQuery());
-			byte[] body = (path.endsWith("fetchGlobalRanks")
-					? "{\"scores\":[{\"fbid\":\"1\",\"name\":\"ann@mail.example\",\"score\":30},{\"fbid\":\"2\",\"name\":\"Bob\",\"score\":20}]}"
+			String query = exchange.getRequestURI().getRawQuery();
+			int page = path.endsWith("fetchGlobalRanks") ? Integer.parseInt(query.substring(query.indexOf("page_no=") + 8)) : 0;
+			byte[] body = (page > 0
+					? (page <= globalPages.size() ? globalPages.get(page - 1) : "{\"scores\":[]}")
 					: path.endsWith("fetchRank") ? "{\"rank\":3}"
 					: path.equals("/leaders") ? "{\"scores\":[{\"fbid\":\"1\",\"fname\":\"Ann_1\",\"score\":10},{\"fbid\":\"2\",\"fname\":\"Bob_Smith\",\"score\":30}]}"
 					: path.endsWith("adRequest") ? "{\"image_url\":\"http://ads.example/ad.png\",\"url\":\"http://ads.example/page\"}"
@@ -86,6 +93,7 @@ public class OnlineTest {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		GameTestSupport.clearPrefs();
 		requests.clear();
+		globalPages = List.of(TWO_PLAYERS);
 	}
 
 	@After
@@ -128,6 +136,43 @@ public class OnlineTest {
 		waitFor(() -> screen.innerContainer.getChildren().size == 2 && screen.myRank.rank == 3);
 		List<String> texts = GameTestSupport.labels(screen.innerContainer);
 		assertEquals(List.of("1", "ann", "30", "2", "Bob", "20"), texts);
+	}
+
+	/** A page of players ranked from the given rank on, each one point below the last. */
+	private static String players(int fromRank, int count) {
+		StringBuilder scores = new StringBuilder();
+		for (int rank = fromRank; rank < fromRank + count; rank++)
+			scores.append(rank > fromRank ? "," : "").append("{\"fbid\":\"").append(rank).append("\",\"name\":\"P").append(rank)
+					.append("\",\"score\":").append(100 - rank).append("}");
+		return "{\"scores\":[" + scores + "]}";
+	}
+
+	@Test
+	public void draggingTheRanksToTheirEndAppendsTheNextPage() throws Exception {
+		globalPages = List.of(players(1, 12), players(13, 3));
+		PrefsLoader.setlastLeaderBoardTab(0);
+		MainLeaderboardScreen screen = new MainLeaderboardScreen();
+		GameTestSupport.game.setScreen(screen);
+		waitFor(() -> screen.innerContainer.getChildren().size == 12);
+		assertTrue(request("fetchGlobalRanks").endsWith("&page_no=1"));
+
+		Stage stage = stage();
+		stage.getViewport().update(480, 800, true);
+		stage.draw();
+		Vector2 from = screen.scrollPane.localToStageCoordinates(new Vector2(100, 100));
+		Vector2 down = stage.stageToScreenCoordinates(from);
+		stage.touchDown((int) down.x, (int) down.y, 0, 0);
+		for (int y = (int) down.y; screen.scrollPane.getScrollPercentY() < 1; ) { // a finger pushing the list up
+			stage.touchDragged((int) down.x, y -= 10, 0);
+			screen.render(1 / 60f); // the rows move under the finger, and the pane hears of it
+		}
+		stage.touchUp((int) down.x, (int) down.y, 0, 0);
+		screen.render(1 / 60f); // the finger leaves the row it was on
+
+		assertTrue(request("fetchGlobalRanks").endsWith("&page_no=2"));
+		waitFor(() -> screen.innerContainer.getChildren().size == 15);
+		List<String> texts = GameTestSupport.labels(screen.innerContainer);
+		assertEquals(List.of("12", "P12", "88", "13", "P13", "87", "14", "P14", "86", "15", "P15", "85"), texts.subList(33, 45));
 	}
 
 	@Test
