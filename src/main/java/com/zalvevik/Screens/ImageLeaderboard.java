@@ -143,8 +143,8 @@ public class ImageLeaderboard implements Screen {
 
 	@Override
 	public void dispose() {
-		// Only the stage is freed; the batcher created in show is kept.
 		stage.dispose();
+		batcher.dispose();
 	}
 	
 	private InputListener buttonTouchListener = new InputListener() {

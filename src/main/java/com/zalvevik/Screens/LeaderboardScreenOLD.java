@@ -80,9 +80,10 @@ public class LeaderboardScreenOLD extends MyScreen {
 		createButtons();
 		
 		
-		if(PrefsLoader.isLoggedIn)
+		if(PrefsLoader.isLoggedIn) {
+			title = TITLE_FRIENDS;
 			fetchGlobalLeaderboard(friends_url);
-		else 
+		} else 
 			fetchGlobalLeaderboard(global_url);
 		
 	}
@@ -100,11 +101,12 @@ public class LeaderboardScreenOLD extends MyScreen {
 					@Override
 					public void handleHttpResponse(
 							final Net.HttpResponse httpResponse) {
-						jsonparse(httpResponse.getResultAsString());
+						final String result = httpResponse.getResultAsString();
 						Gdx.app.postRunnable(new Runnable() {
 							
 							@Override
 							public void run() {
+								jsonparse(result);
 								setupLayout();
 							}
 						});
@@ -394,6 +396,8 @@ public class LeaderboardScreenOLD extends MyScreen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
+		font.dispose();
 	}
 
 }

@@ -208,11 +208,11 @@ public class MainLeaderboardScreen implements Screen {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				String jsonString = httpResponse.getResultAsString();
-				jsonparse(jsonString);
 				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
+						jsonparse(jsonString);
 						setupScrollLayout(isRefreshed);
 					}
 				});
@@ -225,6 +225,8 @@ public class MainLeaderboardScreen implements Screen {
 			public void failed(Throwable t) {
 				message = NO_INTERNET;
 				System.out.print("getLeaders:faied" + t.getMessage());
+				if (!isRefreshed)
+					page--;
 				hasRequestedNextPage = false;
 			}
 
@@ -232,6 +234,8 @@ public class MainLeaderboardScreen implements Screen {
 			public void cancelled() {
 				message = "Cancelled";
 				System.out.print("getLeaders:cancelleds");
+				if (!isRefreshed)
+					page--;
 				hasRequestedNextPage = false;
 			}
 		};
@@ -374,11 +378,13 @@ public class MainLeaderboardScreen implements Screen {
 		classicButton = new ImageButton(skin, "classic");
 		classicButton.setWidth(80);
 		classicButton.setHeight(40);
+		addButton(classicButton, BUTTON_CLASSIC);
 		classicButton.setPosition(4, 325);
 
 		freeplayButton = new ImageButton(skin, "freeplay");
 		freeplayButton.setWidth(80);
 		freeplayButton.setHeight(40);
+		addButton(freeplayButton, BUTTON_FREEPLAY);
 		freeplayButton.setPosition(4, 300);
 	}
 
@@ -579,6 +585,8 @@ public class MainLeaderboardScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
+		font.dispose();
 	}
 
 	public void refreshList() {

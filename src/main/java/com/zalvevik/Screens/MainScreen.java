@@ -373,6 +373,7 @@ public class MainScreen extends MyScreen {
     public void dispose() {
         stage.dispose();
         batcher.dispose();
+        shapeRenderer.dispose();
     }
 
     //function to set visibility of all buttons

@@ -317,6 +317,7 @@ public class ShopScreen extends MyScreen {
 		powersButton.setScale(0.5f);
 		powersButton.setPosition(20, gameHeight - powersButton.getHeight() * Constants.SCALE - powersButton.getHeight() * Constants.SCALE - 30);
 		powersButton.addListener(buttonTouchListener);
+		stage.addActor(powersButton);
 
 		characterButton = new Button(skin, "character");
 		characterButton.setName(Integer.toString(BUTTON_CHARACTER));
@@ -324,6 +325,7 @@ public class ShopScreen extends MyScreen {
 		characterButton.setScale(0.5f);
 		characterButton.setPosition(20, gameHeight - characterButton.getHeight() * Constants.SCALE - 2 * characterButton.getHeight() * Constants.SCALE - 40);
 		characterButton.addListener(buttonTouchListener);
+		stage.addActor(characterButton);
 
 	}
 
@@ -369,6 +371,8 @@ public class ShopScreen extends MyScreen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
+		font.dispose();
 	}
 
 	@Override

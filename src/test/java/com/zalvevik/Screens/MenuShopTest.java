@@ -84,11 +84,7 @@ public class MenuShopTest {
 	public void aSkinBoughtWithGlassesIsChosenKeptAndUsedByTheNextGame() {
 		PrefsLoader.addGlasses(2500);
 		tap(button("8")); // SHOP
-		List<Button> cards = new ArrayList<Button>();
-		for (Actor actor : GameTestSupport.actors(stage().getRoot()))
-			if (actor instanceof Button)
-				cards.add((Button) actor);
-		cards.remove(0); // BACK
+		List<Button> cards = cards();
 		Button ball = cards.get(1);
 
 		tap(ball);
@@ -113,6 +109,25 @@ public class MenuShopTest {
 		tap(button("7")); // PLAY
 		assertEquals("ball", GameWorld.skin.getId());
 		assertTrue(AssetLoader.backgroundMap.containsKey("sky_background"));
+	}
+
+	/** The skin cards in the shop's scroll pane. */
+	private static List<Button> cards() {
+		List<Button> cards = new ArrayList<Button>();
+		for (Actor actor : GameTestSupport.actors((ScrollPane) stage().getActors().peek()))
+			if (actor instanceof Button)
+				cards.add((Button) actor);
+		return cards;
+	}
+
+	@Test
+	public void theShopsTabsSwitchBetweenPowersAndCharacters() {
+		tap(button("8")); // SHOP
+		tap(button("2")); // POWERS
+		assertTrue(cards().isEmpty());
+		Actor characters = button("1");
+		GameTestSupport.tapAt(stage(), characters.getX() + 5, characters.getY() + 5); // the pane covers its right part
+		assertEquals(3, cards().size());
 	}
 
 	@Test

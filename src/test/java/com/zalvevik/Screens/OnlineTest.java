@@ -147,32 +147,77 @@ public class OnlineTest {
 		return "{\"scores\":[" + scores + "]}";
 	}
 
+	/** Pushes the ranks up with a finger until the list is at its end, and lifts it. */
+	private static void dragToTheEnd(MainLeaderboardScreen screen) {
+		Stage stage = stage();
+		stage.getViewport().update(480, 800, true);
+		stage.draw();
+		Vector2 down = stage.stageToScreenCoordinates(screen.scrollPane.localToStageCoordinates(new Vector2(100, 100)));
+		stage.touchDown((int) down.x, (int) down.y, 0, 0);
+		for (int y = (int) down.y; screen.scrollPane.getScrollPercentY() < 1; ) {
+			stage.touchDragged((int) down.x, y -= 10, 0);
+			screen.render(1 / 60f); // the rows move under the finger, and the pane hears of it
+		}
+		stage.touchUp((int) down.x, (int) down.y, 0, 0);
+		screen.render(1 / 60f); // the finger leaves the row it was on
+	}
+
+	/** Touches the list, as often as it takes, until it asks for the page. */
+	private static void touchUntilItAsksFor(MainLeaderboardScreen screen, int page) throws InterruptedException {
+		Vector2 at = stage().stageToScreenCoordinates(screen.scrollPane.localToStageCoordinates(new Vector2(100, 100)));
+		for (int touch = 0; touch < 100; touch++) {
+			stage().touchDown((int) at.x, (int) at.y, 0, 0);
+			stage().touchUp((int) at.x, (int) at.y, 0, 0);
+			String asked = requests.poll(100, TimeUnit.MILLISECONDS);
+			if (asked != null && asked.contains("fetchGlobalRanks") && asked.endsWith("&page_no=" + page))
+				return;
+		}
+		throw new AssertionError("page " + page + " was not asked for");
+	}
+
 	@Test
-	public void draggingTheRanksToTheirEndAppendsTheNextPage() throws Exception {
-		globalPages = List.of(players(1, 12), players(13, 3));
+	public void draggingTheRanksToTheirEndAppendsEachNextPageOnce() throws Exception {
+		globalPages = List.of(players(1, 12), players(13, 3), players(16, 2));
 		PrefsLoader.setlastLeaderBoardTab(0);
 		MainLeaderboardScreen screen = new MainLeaderboardScreen();
 		GameTestSupport.game.setScreen(screen);
 		waitFor(() -> screen.innerContainer.getChildren().size == 12);
 		assertTrue(request("fetchGlobalRanks").endsWith("&page_no=1"));
 
-		Stage stage = stage();
-		stage.getViewport().update(480, 800, true);
-		stage.draw();
-		Vector2 from = screen.scrollPane.localToStageCoordinates(new Vector2(100, 100));
-		Vector2 down = stage.stageToScreenCoordinates(from);
-		stage.touchDown((int) down.x, (int) down.y, 0, 0);
-		for (int y = (int) down.y; screen.scrollPane.getScrollPercentY() < 1; ) { // a finger pushing the list up
-			stage.touchDragged((int) down.x, y -= 10, 0);
-			screen.render(1 / 60f); // the rows move under the finger, and the pane hears of it
-		}
-		stage.touchUp((int) down.x, (int) down.y, 0, 0);
-		screen.render(1 / 60f); // the finger leaves the row it was on
-
+		dragToTheEnd(screen);
 		assertTrue(request("fetchGlobalRanks").endsWith("&page_no=2"));
-		waitFor(() -> screen.innerContainer.getChildren().size == 15);
+		touchUntilItAsksFor(screen, 4); // pages 2 and 3 both come back before a frame lays them out
+		waitFor(() -> screen.innerContainer.getChildren().size == 17);
 		List<String> texts = GameTestSupport.labels(screen.innerContainer);
-		assertEquals(List.of("12", "P12", "88", "13", "P13", "87", "14", "P14", "86", "15", "P15", "85"), texts.subList(33, 45));
+		assertEquals(List.of("12", "P12", "88", "13", "P13", "87", "14", "P14", "86", "15", "P15", "85", "16", "P16", "84", "17", "P17", "83"),
+				texts.subList(33, 51));
+	}
+
+	@Test
+	public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+		globalPages = List.of(players(1, 12), players(13, 3));
+		PrefsLoader.setlastLeaderBoardTab(0);
+		MainLeaderboardScreen screen = new MainLeaderboardScreen();
+		GameTestSupport.game.setScreen(screen);
+		waitFor(() -> screen.innerContainer.getChildren().size == 12);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		}
+		dragToTheEnd(screen);
+		waitFor(() -> NO_INTERNET.equals(message(screen)));
+		System.setProperty("http.proxyPort", port);
+		touchUntilItAsksFor(screen, 2);
+		waitFor(() -> screen.innerContainer.getChildren().size == 15);
+	}
+
+	@Test
+	public void theFreeplayButtonAsksForTheFreeplayRanks() throws Exception {
+		PrefsLoader.setlastLeaderBoardTab(0);
+		GameTestSupport.game.setScreen(new MainLeaderboardScreen());
+		request("fetchGlobalRanks");
+		tap(GameTestSupport.button("6")); // FREEPLAY
+		assertTrue(request("fetchGlobalRanks").contains("&mode=freeplay&"));
 	}
 
 	@Test
@@ -218,14 +263,18 @@ public class OnlineTest {
 		}
 		MainLeaderboardScreen screen = new MainLeaderboardScreen();
 		GameTestSupport.game.setScreen(screen);
-		Field message = MainLeaderboardScreen.class.getDeclaredField("message");
-		message.setAccessible(true);
-		waitFor(() -> {
-			try {
-				return "NO INTERNET CONNECTION...".equals(message.get(screen));
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor(() -> NO_INTERNET.equals(message(screen)));
+	}
+
+	private static final String NO_INTERNET = "NO INTERNET CONNECTION...";
+
+	private static Object message(MainLeaderboardScreen screen) {
+		try {
+			Field message = MainLeaderboardScreen.class.getDeclaredField("message");
+			message.setAccessible(true);
+			return message.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
