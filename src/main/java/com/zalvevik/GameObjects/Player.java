@@ -145,6 +145,7 @@ public class Player{
 		// The fixture carries this Player so contact code can reach it. The body carries the
 		// sprite for Box2DSprite drawing.
 		playerBody.createFixture(fdef).setUserData(this);;
+		cshape.dispose();
 			
 		playerBody.setUserData(player_sprite);
 	
@@ -170,6 +171,7 @@ public class Player{
 		destroyPhysics(world);
 		createPhysics(world,x,y);
 		isDead= false;
+		isDying = false;
 		stones = 0;
 		movingDirection = UP;
 		LastSideDirection = LEFT;

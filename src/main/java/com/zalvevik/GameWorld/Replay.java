@@ -3,6 +3,7 @@ package com.zalvevik.GameWorld;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -148,5 +149,7 @@ public class Replay {
 	{
 		// Replaces the map rather than filling it, so later reset() calls clear the loaded data.
 		this.replayData = PrefsLoader.getReplay(level);
+		// Playback runs until the last loaded action has been read.
+		replayTime = replayData.isEmpty() ? 0 : Collections.max(replayData.keySet());
 	}
 }

@@ -57,11 +57,10 @@ public class TextureDownload {
 
 						int numRead;
 						int offset = 0;
-						// Reads until end of stream or until the buffer is full; once full, read
-						// asks for 0 bytes and returns 0, so the loop does not end for a larger
-						// image.
-						for (; (numRead = in.read(out, offset, out.length - offset)) != -1;) offset += numRead;
-						return offset;
+						// Reads until end of stream or until the buffer is full; an image that does
+						// not fit the buffer cannot be decoded.
+						for (; offset < out.length && (numRead = in.read(out, offset, out.length - offset)) != -1;) offset += numRead;
+						return offset < out.length ? offset : 0;
 					} catch (Exception ex) {
 						// Any failure yields 0, which run treats as nothing downloaded and leaves
 						// the image unset.
@@ -94,6 +93,7 @@ public class TextureDownload {
 						public void run() {
 							
 							image = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+							potPixmap.dispose();
 						}
 
 						
@@ -120,9 +120,7 @@ public class TextureDownload {
 		if (image != null) {
 			
 			batch.begin();
-			// Both offsets use the region height, so a non-square image is placed as if it were
-			// square.
-			batch.draw(image, 480-image.getRegionHeight()-30, 800-image.getRegionHeight() -20);
+			batch.draw(image, 480-image.getRegionWidth()-30, 800-image.getRegionHeight() -20);
 			batch.end();
 		} 
 	}

@@ -26,15 +26,13 @@ public class Box2dVars {
 
 		float angle = (float) (Math.PI / 180) * rotation;
 		float radius = (float) (Math.sqrt(width * width + height * height) / 2) / (PPM);
-		// The angle of the diagonal is approximated with tanh and then scaled by the
-		// degree-to-radian factor. With width equal to height, theta is tanh(1)*pi/180, about
-		// 0.0133.
-		double theta = Math.tanh(height / width) * (float) (Math.PI / 180);
+		// The angle of the diagonal, in radians.
+		double theta = Math.atan(height / width);
 		
-		// Offset by half the diagonal along the rotated direction, then by half the height
+		// Offset by half the diagonal along the rotated direction, then by the height
 		// perpendicular to it, to reach the body centre.
 		pos = pos.add((float) (radius * Math.cos(-angle + theta)), (float) (radius * Math.sin(-angle + theta)))
-				.add((float) (height / PPM / 2 * Math.cos(angle + (float) (Math.PI / 2))), (float) (-height / PPM / 2 * Math.sin(angle + (float) (Math.PI / 2))));
+				.add((float) (height / PPM * Math.cos(angle + (float) (Math.PI / 2))), (float) (-height / PPM * Math.sin(angle + (float) (Math.PI / 2))));
 		
 		rod.setTransform(
 				pos, -angle);

@@ -126,7 +126,7 @@ public class Constants {
 					}
 				});
 			}
-		}).run();
+		}).start();
 	}
 	
 	public static void uploadScoreOLD(final String fbid,final String name,final String token,final int score) {

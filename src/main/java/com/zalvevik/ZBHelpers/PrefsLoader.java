@@ -81,7 +81,7 @@ public class PrefsLoader {
 	}
 	
 	public static HashMap<Float, Integer> getReplay(String level) {
-		String replayData = prefs.getString("replay"+level,null);
+		String replayData = prefs.getString("replay"+level,"{}");
 		Properties p = new Properties();
 		try {
 			p.load(new StringReader(replayData.substring(1, replayData.length()-1).replace(", ", "\n")));

@@ -244,7 +244,7 @@ public class AdsManager {
 				}
 			});
 
-			t.run();
+			t.start();
 		}
 		
 	}

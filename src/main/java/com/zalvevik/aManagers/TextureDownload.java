@@ -107,6 +107,7 @@ public class TextureDownload
 						public void run()
 						{
 							image = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);							
+							potPixmap.dispose();
 							if (listener != null) {
 								
 								listener.onComplete(image);
@@ -139,7 +140,7 @@ public class TextureDownload
 		     if(image!=null)
 		     {
 		     batch.begin();
-		     batch.draw(image, 480f - image.getRegionHeight() - 30, 800f - image.getRegionHeight() - 20);
+		     batch.draw(image, 480f - image.getRegionWidth() - 30, 800f - image.getRegionHeight() - 20);
 		     batch.end();
 		     }
 	}

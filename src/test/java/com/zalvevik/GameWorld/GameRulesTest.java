@@ -1,6 +1,7 @@
 package com.zalvevik.GameWorld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -112,6 +113,7 @@ public class GameRulesTest {
 	@Test
 	public void restartRebuildsThePathAndThePlayer() {
 		for (int round = 0; round < 2; round++) {
+			GameWorld.player.setDying(true, 100);
 			GameWorld.player.moveLeft(); // into the path's wall
 			for (int frame = 0; frame < 120 && !world.isGameOver(); frame++)
 				world.update(1 / 60f);
@@ -123,7 +125,44 @@ public class GameRulesTest {
 			assertEquals(2.15f, playerBody().getPosition().x, 0.001f);
 			assertEquals(4f, playerBody().getPosition().y, 0.001f);
 			assertEquals(Player.UP, Player.movingDirection);
+			assertFalse(GameWorld.player.isDying());
 		}
+	}
+
+	@Test
+	public void aMapPieceIsPlacedAtTheCentreOfItsRotatedRectangle() {
+		Body rod = null;
+		Array<Body> bodies = new Array<Body>();
+		world.getWorld().getBodies(bodies);
+		for (Body body : bodies)
+			if ("HingedWall".equals(body.getFixtureList().get(0).getUserData()))
+				rod = body;
+		// objects.tmx's hinged wall, 20x4 at (5, 700) and not rotated, stays on its rectangle
+		assertEquals(0.15f, rod.getPosition().x, 1e-4f);
+		assertEquals(7.02f, rod.getPosition().y, 1e-4f);
+		// turned 90 degrees clockwise about its top-left corner (0, 104), a 20x4 bar hangs down from it
+		Box2dVars.rotateObject(rod, 0, 100, 20, 4, 90);
+		assertEquals(-0.02f, rod.getPosition().x, 1e-4f);
+		assertEquals(0.94f, rod.getPosition().y, 1e-4f);
+	}
+
+	@Test
+	public void aSavedReplayPlaysToItsLastActionAfterAReset() {
+		Replay replay = world.getReplay();
+		replay.loadReplay("none saved"); // an empty replay
+		for (int frame = 0; frame < 3; frame++) {
+			replay.addToReplay(Player.LEFT);
+			replay.update(1 / 60f);
+		}
+		replay.save();
+		replay.reset();
+		replay.loadReplay(world.getCurrentLevel());
+		replay.play(1 / 60f);
+		replay.play(1 / 60f);
+		assertTrue(replay.isPlaying());
+		replay.play(1 / 60f);
+		assertFalse(replay.isPlaying());
+		assertTrue(world.isGameOver());
 	}
 
 	@Test
