@@ -147,14 +147,29 @@ public class OnlineTest {
 		return "{\"scores\":[" + scores + "]}";
 	}
 
+	/** The global ranks, opened on a server that answers these pages, with the first page laid out. */
+	private static MainLeaderboardScreen openTheRanks(String... pages) throws InterruptedException {
+		globalPages = List.of(pages);
+		PrefsLoader.setlastLeaderBoardTab(0);
+		MainLeaderboardScreen screen = new MainLeaderboardScreen();
+		GameTestSupport.game.setScreen(screen);
+		waitFor(() -> screen.innerContainer.getChildren().size == 12);
+		return screen;
+	}
+
+	/** Where a finger touches the list, in screen coordinates. */
+	private static Vector2 onTheList(MainLeaderboardScreen screen) {
+		return stage().stageToScreenCoordinates(screen.scrollPane.localToStageCoordinates(new Vector2(100, 100)));
+	}
+
 	/** Pushes the ranks up with a finger until the list is at its end, and lifts it. */
 	private static void dragToTheEnd(MainLeaderboardScreen screen) {
 		Stage stage = stage();
 		stage.getViewport().update(480, 800, true);
 		stage.draw();
-		Vector2 down = stage.stageToScreenCoordinates(screen.scrollPane.localToStageCoordinates(new Vector2(100, 100)));
+		Vector2 down = onTheList(screen);
 		stage.touchDown((int) down.x, (int) down.y, 0, 0);
-		for (int y = (int) down.y; screen.scrollPane.getScrollPercentY() < 1; ) {
+		for (int y = (int) down.y; screen.scrollPane.getScrollPercentY() < 1; ) { // a finger pushing the list up
 			stage.touchDragged((int) down.x, y -= 10, 0);
 			screen.render(1 / 60f); // the rows move under the finger, and the pane hears of it
 		}
@@ -164,7 +179,7 @@ public class OnlineTest {
 
 	/** Touches the list, as often as it takes, until it asks for the page. */
 	private static void touchUntilItAsksFor(MainLeaderboardScreen screen, int page) throws InterruptedException {
-		Vector2 at = stage().stageToScreenCoordinates(screen.scrollPane.localToStageCoordinates(new Vector2(100, 100)));
+		Vector2 at = onTheList(screen);
 		for (int touch = 0; touch < 100; touch++) {
 			stage().touchDown((int) at.x, (int) at.y, 0, 0);
 			stage().touchUp((int) at.x, (int) at.y, 0, 0);
@@ -177,11 +192,7 @@ public class OnlineTest {
 
 	@Test
 	public void draggingTheRanksToTheirEndAppendsEachNextPageOnce() throws Exception {
-		globalPages = List.of(players(1, 12), players(13, 3), players(16, 2));
-		PrefsLoader.setlastLeaderBoardTab(0);
-		MainLeaderboardScreen screen = new MainLeaderboardScreen();
-		GameTestSupport.game.setScreen(screen);
-		waitFor(() -> screen.innerContainer.getChildren().size == 12);
+		MainLeaderboardScreen screen = openTheRanks(players(1, 12), players(13, 3), players(16, 2));
 		assertTrue(request("fetchGlobalRanks").endsWith("&page_no=1"));
 
 		dragToTheEnd(screen);
@@ -195,11 +206,7 @@ public class OnlineTest {
 
 	@Test
 	public void aNextPageThatFailsIsAskedForAgain() throws Exception {
-		globalPages = List.of(players(1, 12), players(13, 3));
-		PrefsLoader.setlastLeaderBoardTab(0);
-		MainLeaderboardScreen screen = new MainLeaderboardScreen();
-		GameTestSupport.game.setScreen(screen);
-		waitFor(() -> screen.innerContainer.getChildren().size == 12);
+		MainLeaderboardScreen screen = openTheRanks(players(1, 12), players(13, 3));
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
