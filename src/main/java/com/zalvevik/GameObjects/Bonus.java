@@ -14,40 +14,41 @@ public class Bonus implements Pool.Poolable{
     Color color;
     public String score;
     public float speedX,speedY;
-    public float d=0;
+    public float distance=0;
     public boolean visible;
 
 
 
-    public void init(float x,float y,String str,Color colr){
+    public void init(float x,float y,String score,Color color){
         centerX=x;
         centerY=y;
-        color=colr;
-        score=str;
+        this.color=color;
+        this.score=score;
     }
 
 
     /**
-     * Each step moves up by speedY, shifts left with the player's speed and adds |speedY| to d;
-     * with the reset speedY of 1 it hides after 31 steps.
+     * Each step moves up by speedY, shifts left with the player's speed and adds |speedY| to
+     * distance; with the reset speedY of 1 it hides after 31 steps.
      */
     public void update() {
         centerY+=speedY;
         centerX-=Player.speed;
-        d+=Math.abs(speedY);
+        distance+=Math.abs(speedY);
 
 
-        if(d>30||centerY<0)
+        if(distance>30||centerY<0)
             visible=false;
 
     }
 
     /**
-     * Pool hook; d must return to 0 and visible to true, or a reused bonus would hide at once.
+     * Pool hook; distance must return to 0 and visible to true, or a reused bonus would hide at
+     * once.
      */
     @Override
     public void reset() {
-        d=0;
+        distance=0;
         visible=true;
         speedY=1;
 

@@ -117,19 +117,19 @@ public class HingedWall {
         this.hinge = hinge;
     }
 
-    public Body getBall() {
+    public Body getRod() {
         return rod;
     }
 
     /**
      * The rod's first fixture is tagged "HingedWall"; the body must already have a fixture.
      */
-    public void setRod(Body ball) {
-        this.rod = ball;
+    public void setRod(Body rod) {
+        this.rod = rod;
 
         Box2DSprite sprite=new Box2DSprite(AssetLoader.menu_atlas.findRegion("rod"));
-        ball.setUserData(sprite);
-        ((Fixture) ball.getFixtureList().get(0)).setUserData("HingedWall");
+        rod.setUserData(sprite);
+        ((Fixture) rod.getFixtureList().get(0)).setUserData("HingedWall");
 
     }
 

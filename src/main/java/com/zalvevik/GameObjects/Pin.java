@@ -47,7 +47,7 @@ public class Pin extends Box2DSprite {
     }
 
     public static List<Pin> generateObjects(TiledMap tiledMap, MapBodyManager mapBodyManager){
-        List<Pin> Pins=new ArrayList<Pin>();
+        List<Pin> pins=new ArrayList<Pin>();
 
         MapLayer ml = tiledMap.getLayers().get("objects");
         MapObjects objects = ml.getObjects();
@@ -75,14 +75,14 @@ public class Pin extends Box2DSprite {
                     physicsBody.setUserData(pin);
                     pin.setBody(physicsBody);
 
-                    Pins.add(pin);
+                    pins.add(pin);
                 }
             }
         }
 
 
 
-        return Pins;
+        return pins;
     }
 
     public Body getBody() {

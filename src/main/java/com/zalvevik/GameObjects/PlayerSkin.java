@@ -16,7 +16,7 @@ public class PlayerSkin {
 	public String path;
 	public String border;
 	private String id;
-	private boolean isUnclocked = false;
+	private boolean isUnlocked = false;
 	private int price;
 	private String currency;
 
@@ -29,7 +29,7 @@ public class PlayerSkin {
 	
 	public PlayerSkin(String id){
 		this.id = id;
-		isUnclocked = PrefsLoader.prefs.getBoolean(id,false);
+		isUnlocked = PrefsLoader.prefs.getBoolean(id,false);
 		 
 	}
 	
@@ -43,12 +43,12 @@ public class PlayerSkin {
 	}
 	
 	//set & get boolean statement of this skin
-	public boolean isUnclocked() {
-		return isUnclocked;
+	public boolean isUnlocked() {
+		return isUnlocked;
 	}
 
-	public void setUnlocked(boolean isUnclocked) {
-		this.isUnclocked = isUnclocked;
+	public void setUnlocked(boolean isUnlocked) {
+		this.isUnlocked = isUnlocked;
 	}
 	
 	//buy this skin

@@ -53,7 +53,7 @@ public class WheelAttack {
 	}
 	
 	public static List<WheelAttack> generateObjects(World world, TiledMap tiledMap, MapBodyManager mapBodyManager){
-		List<WheelAttack> mace_balls = new ArrayList<WheelAttack>();	
+		List<WheelAttack> wheel_attacks = new ArrayList<WheelAttack>();	
 		MapLayer layer = tiledMap.getLayers().get("objects");
 		MapObjects objects = layer.getObjects();
 		int count = 1;
@@ -100,10 +100,10 @@ public class WheelAttack {
 			wheel.setStand(mapBodyManager.createPhysicsForObject(wheel_object,true));
 			
 			wheel.createJoint(world);
-			mace_balls.add(wheel);
+			wheel_attacks.add(wheel);
 			count++;
 		}
-		return mace_balls;
+		return wheel_attacks;
 	}
 
 	private void setStand(Body body) {

@@ -52,8 +52,8 @@ public class GameWorld {
     private int obstaclesCount = 0;;
     private GameState currentState;
 
-    float marioX = 430;
-    float marioY = 800;
+    float playerStartX = 430;
+    float playerStartY = 800;
     private int keysRequired;
 
 	private Replay replay;
@@ -87,8 +87,8 @@ public class GameWorld {
             MainGame.listenerManager.call(ListenerManager.ListenerType.SHOWAD);
         }
         runTime = 0;
-        marioX = 430;
-        marioY = 800;
+        playerStartX = 430;
+        playerStartY = 800;
         keysRequired = 1;
         skin = PlayerSkin.list.get(0);
         loadSkin();
@@ -159,8 +159,8 @@ public class GameWorld {
 
     private void setupPlayer() {
     	player = new Player();
-    	GameWorld.player.createPhysics(world, marioX, marioY);
-    	GameWorld.player.reset(world, marioX, marioY);
+    	GameWorld.player.createPhysics(world, playerStartX, playerStartY);
+    	GameWorld.player.reset(world, playerStartX, playerStartY);
     }
 
     private void loadMap() {
@@ -348,7 +348,7 @@ public class GameWorld {
         // On restart, lives are read from the map's "lives" property, defaulting to 1. The initial
         // level setup always uses 1.
         lives  =Integer.parseInt((String) tiledMap.getLayers().get("objects").getProperties().get("lives", "1", String.class));
-		player.reset(world, marioX, marioY);
+		player.reset(world, playerStartX, playerStartY);
 		// Map bodies and objects are cleared before being rebuilt from the map, so nothing is
 		// created twice.
 		clearAll();
@@ -516,7 +516,7 @@ public class GameWorld {
 	 * Spending keys doubles the price of the next save. For example, 1 key, then 2, then 4.
 	 */
 	public void setSaved() {
-		player.reset(world, marioX, marioY);
+		player.reset(world, playerStartX, playerStartY);
         PrefsLoader.addKeys(-keysRequired);
 		keysRequired *=2;
 		player.addStones(3);

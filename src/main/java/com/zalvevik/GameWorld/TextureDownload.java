@@ -25,10 +25,10 @@ public class TextureDownload {
 		//no args constructor
 	}
 
-	public TextureDownload(SpriteBatch btch, String Url)
+	public TextureDownload(SpriteBatch batch, String url)
 	{
-		this.batch = btch;
-		this.URL = Url;
+		this.batch = batch;
+		this.URL = url;
 		this.font = new BitmapFont();
 	}
 	
@@ -145,8 +145,8 @@ public class TextureDownload {
 		return URL;
 	}
 
-	public void setURL(String uRL) {
-		URL = uRL;
+	public void setURL(String url) {
+		URL = url;
 	}
 
 

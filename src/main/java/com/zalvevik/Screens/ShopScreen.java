@@ -122,10 +122,10 @@ public class ShopScreen extends MyScreen {
 
 					// Unlocking is checked again after buySkin, because the purchase can fail and
 					// leave the skin locked. That plays the lock sound.
-					if (!pskin.isUnclocked()) {
+					if (!pskin.isUnlocked()) {
 						pskin.buySkin();
 						// the purchase succeeded if the skin is unlocked now
-						if (pskin.isUnclocked()) {
+						if (pskin.isUnlocked()) {
 							for (Actor actor : actors) {
 								charButton.removeActor(actor);
 							}
@@ -143,7 +143,7 @@ public class ShopScreen extends MyScreen {
 
 					// This runs for a fresh purchase and for a tap on an owned skin alike. Either
 					// way the skin is ticked and saved as the chosen one.
-					if (pskin.isUnclocked()) {
+					if (pskin.isUnlocked()) {
 						charButton.add(tick).bottom().right();
 						PrefsLoader.saveSkin(pskin.getId());
 					}
@@ -153,7 +153,7 @@ public class ShopScreen extends MyScreen {
 			charButton.align(Align.top);
 			charButton.padTop(35);
 
-			if (!pskin.isUnclocked()) {
+			if (!pskin.isUnlocked()) {
 
 				Image icon = new Image(AssetLoader.menu_atlas.findRegion("glass"));
 				// The price comes from the same element as pskin, since both are read at index i.

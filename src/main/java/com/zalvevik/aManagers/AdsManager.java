@@ -39,8 +39,8 @@ public class AdsManager {
 	public static TextureDownload ad_image=new TextureDownload();
 	static String URL;
 
-	public AdsManager(MainScreen world) {
-		this.menuScreen = world;
+	public AdsManager(MainScreen menuScreen) {
+		this.menuScreen = menuScreen;
 		this.gameHeight = 400;
 		this.gameWidth = 240;
 		initStage();

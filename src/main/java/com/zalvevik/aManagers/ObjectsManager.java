@@ -108,8 +108,8 @@ public class ObjectsManager {
 			return obstacle;
 		}
 	};
-	private Array<Obstacle> activeObscatcles = new Array<Obstacle>();
-	private Array<Obstacle> removeObscatcles = new Array<Obstacle>();
+	private Array<Obstacle> activeObstacles = new Array<Obstacle>();
+	private Array<Obstacle> removeObstacles = new Array<Obstacle>();
 	
 	  
 	
@@ -172,7 +172,7 @@ public class ObjectsManager {
 				position.y += block_size/100;
 				obstacle.initiate(position);
 			
-				activeObscatcles.add(obstacle);
+				activeObstacles.add(obstacle);
 				 
 			}
 
@@ -234,7 +234,7 @@ public class ObjectsManager {
 				}
 				Obstacle obstacle = poolMap.get(blockType).obtain();
 				obstacle.initiate(position);
-				activeObscatcles.add(obstacle);
+				activeObstacles.add(obstacle);
 				for (int i = 0; i < objectCount - 1; i++) 
 				{
 					if (currentDirection == 0) 
@@ -262,7 +262,7 @@ public class ObjectsManager {
 					{
 					Obstacle obstacleE = poolMap.get(blockType).obtain();
 					obstacleE.initiate(position);
-					activeObscatcles.add(obstacleE);
+					activeObstacles.add(obstacleE);
 					}
 				}  
 				
@@ -280,34 +280,34 @@ public class ObjectsManager {
 		{
 			addNewObstacle();
 		}
-		for (int i = activeObscatcles.size - 1; i >= 0; i--) 
+		for (int i = activeObstacles.size - 1; i >= 0; i--) 
 		{
-			if (activeObscatcles.get(i).isVisible())
+			if (activeObstacles.get(i).isVisible())
 			{
 				if(!setVelocity)
-				activeObscatcles.get(i).update(gameWorld);
+				activeObstacles.get(i).update(gameWorld);
 			}
 			else
 			{
-			  removeObscatcles.add(activeObscatcles.get(i));	
+			  removeObstacles.add(activeObstacles.get(i));	
 			}
 		}
 		
-		for (int i = removeObscatcles.size - 1; i >= 0; i--) 
+		for (int i = removeObstacles.size - 1; i >= 0; i--) 
 		{
-			activeObscatcles.removeValue(removeObscatcles.get(i), true);
-			poolMap.get(removeObscatcles.get(i).block_type).free(removeObscatcles.get(i));
+			activeObstacles.removeValue(removeObstacles.get(i), true);
+			poolMap.get(removeObstacles.get(i).block_type).free(removeObstacles.get(i));
 		}
-		removeObscatcles.clear();
+		removeObstacles.clear();
 		 
 	}
 
 	public void draw(SpriteBatch batcher, ShapeRenderer shapeRenderer,
 			Matrix4 debugMatrix, Matrix4 cameraMatrix) {
 		batcher.begin();
-		for (int i = activeObscatcles.size - 1; i >= 0; i--)
+		for (int i = activeObstacles.size - 1; i >= 0; i--)
 		{
-			activeObscatcles.get(i).draw(batcher);
+			activeObstacles.get(i).draw(batcher);
 		}
 
 		batcher.setProjectionMatrix(debugMatrix);
@@ -340,21 +340,21 @@ public class ObjectsManager {
 		}
 		// obstacles
 
-		for (int i = activeObscatcles.size - 1; i >= 0; i--) {
-			activeObscatcles.get(i).destroyPhysics(world);
+		for (int i = activeObstacles.size - 1; i >= 0; i--) {
+			activeObstacles.get(i).destroyPhysics(world);
 		}
 
-		activeObscatcles.clear();
+		activeObstacles.clear();
 		pins.clear();
 		wheel_attacks.clear();
 		hinged_walls.clear();
 		bonuses.clear();
  
 	}
-	public void addBonus(float x,float y,String score,Color colr)
+	public void addBonus(float x,float y,String score,Color color)
 	{
 		Bonus bonus =Bonus.pool.obtain();
-		bonus.init( x, y, score, colr);
+		bonus.init( x, y, score, color);
 		bonuses.add(bonus);
 	}
 

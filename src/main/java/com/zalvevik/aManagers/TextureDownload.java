@@ -32,15 +32,15 @@ public class TextureDownload
 		  
 		 
 	}
-	public TextureDownload( final ImageDownloadedListener listnr)
+	public TextureDownload( final ImageDownloadedListener listener)
 	{
 		 
-		listener=listnr;
+		this.listener = listener;
 	}
-	public TextureDownload(final String Url, final ImageDownloadedListener listnr) {
+	public TextureDownload(final String url, final ImageDownloadedListener listener) {
 
-		listener = listnr;
-		URL = Url;
+		this.listener = listener;
+		URL = url;
 		 
 		font = new BitmapFont();
 	}
@@ -154,8 +154,8 @@ public class TextureDownload
 	public String getURL() {
 		return URL;
 	}
-	public void setURL(String uRL) {
-		URL = uRL;
+	public void setURL(String url) {
+		URL = url;
 	}
 
 }

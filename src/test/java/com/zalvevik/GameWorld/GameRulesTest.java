@@ -169,7 +169,7 @@ public class GameRulesTest {
 	@SuppressWarnings("unchecked")
 	public void thePathChainsItsBlocksByTheDirectionRulesInsideTheScreen() throws Exception {
 		ObjectsManager objects = world.getObjectsManager();
-		Field field = ObjectsManager.class.getDeclaredField("activeObscatcles");
+		Field field = ObjectsManager.class.getDeclaredField("activeObstacles");
 		field.setAccessible(true);
 		Array<Obstacle> active = (Array<Obstacle>) field.get(objects);
 		StringBuilder path = new StringBuilder();

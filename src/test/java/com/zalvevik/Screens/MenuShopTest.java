@@ -135,16 +135,16 @@ public class MenuShopTest {
 		List<PlayerSkin> skins = PlayerSkin.getSkins();
 		PlayerSkin car = skins.get(0), penguin = skins.get(2);
 		car.buySkin(); // price 0, no glasses
-		assertTrue(car.isUnclocked());
+		assertTrue(car.isUnlocked());
 		assertEquals("car", PrefsLoader.getSkin());
 
 		PrefsLoader.addGlasses(1999);
 		penguin.buySkin();
-		assertFalse(penguin.isUnclocked());
+		assertFalse(penguin.isUnlocked());
 		assertEquals(1999, PrefsLoader.getGlasses());
 		PrefsLoader.addGlasses(1);
 		penguin.buySkin();
-		assertTrue(penguin.isUnclocked() && PrefsLoader.prefs.getBoolean("penguin"));
+		assertTrue(penguin.isUnlocked() && PrefsLoader.prefs.getBoolean("penguin"));
 		assertEquals(0, PrefsLoader.getGlasses());
 		assertEquals("penguin", PrefsLoader.getSkin());
 	}
