@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.aManagers.ParticlesManager;
 
 import net.dermetfan.gdx.graphics.g2d.Box2DSprite;
@@ -38,10 +39,10 @@ public class DestroyableSprite extends Box2DSprite {
             if(getUserData().equalsIgnoreCase("glass")){
                 // Box2D units are scaled by 100 to pixels; the burst sits a quarter size left of
                 // and above the given origin.
-                ParticlesManager.glass_particlesManager.setParticleEffect((x - width / 4) * 100f, (height / 4 + y) * 100f);
+                ParticlesManager.glass_particlesManager.setParticleEffect((x - width / 4) * Box2dVars.PPM, (height / 4 + y) * Box2dVars.PPM);
             }
             else if(getUserData().equalsIgnoreCase("Obstacle")){
-                ParticlesManager.stone_particlesManager.setParticleEffect((x - width / 4) * 100f, (height / 4 + y) * 100f);
+                ParticlesManager.stone_particlesManager.setParticleEffect((x - width / 4) * Box2dVars.PPM, (height / 4 + y) * Box2dVars.PPM);
             }
             setParticlesAndScore=true;
             // fixture is the one passed to setDestroyed, so setDestroyed must run before the

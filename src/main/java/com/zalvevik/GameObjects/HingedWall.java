@@ -42,7 +42,7 @@ public class HingedWall {
     public void draw(ShapeRenderer shapeRenderer){
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0f, 0f, 0f, 255f);
-        shapeRenderer.circle(hinge.getWorldCenter().x * 100f, hinge.getWorldCenter().y * 100f, 3.5f);
+        shapeRenderer.circle(hinge.getWorldCenter().x * Box2dVars.PPM, hinge.getWorldCenter().y * Box2dVars.PPM, 3.5f);
         shapeRenderer.end();
     }
 

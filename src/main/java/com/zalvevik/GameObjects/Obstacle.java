@@ -75,7 +75,7 @@ public class Obstacle implements Pool.Poolable{
     }
 
     public void draw(SpriteBatch batcher){
-        batcher.draw(blockSprite, region.getPosition().x * 100f - block_size / 2, region.getPosition().y * 100f - block_size / 2, block_size / 2, block_size / 2, block_size, block_size, 1, 1, block_angle);
+        batcher.draw(blockSprite, region.getPosition().x * Box2dVars.PPM - block_size / 2, region.getPosition().y * Box2dVars.PPM - block_size / 2, block_size / 2, block_size / 2, block_size, block_size, 1, 1, block_angle);
     }
 
     private void setBackground(String skinName,String type){
@@ -102,11 +102,11 @@ public class Obstacle implements Pool.Poolable{
     }
 
     /**
-     * Movement direction 2 scrolls every body and the region down at the player's speed; any other
-     * direction stops them.
+     * Moving up scrolls every body and the region down at the player's speed; any other direction
+     * stops them.
      */
     public void update(final GameWorld myWorld) {
-        if(Player.movingDirection==2) {
+        if(Player.movingDirection==Player.UP) {
             for (i = bodies.size() - 1; i >= 0; i--) {
                 bodies.get(i).setLinearVelocity(0, -Player.speed);
             }
@@ -167,8 +167,8 @@ public class Obstacle implements Pool.Poolable{
         // Region size converted from pixels to Box2D units, e.g. width 240 gives 2.4.
         float owidth=(Float)squareMapObject.getProperties().get("width");
         float oheight=(Float)squareMapObject.getProperties().get("height");
-        this.width=owidth/100f;
-        this.height=oheight/100f;
+        this.width=owidth/Box2dVars.PPM;
+        this.height=oheight/Box2dVars.PPM;
         setRegion(region);
 
         while(objects.get(name+"_"+count)!=null){

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.ObjectsManager;
 
@@ -125,13 +126,13 @@ public class Player{
 		fdef.restitution = 0.1f;
 		fdef.friction = 0;
 		fdef.density = mass;
-		// Category 2 with mask 4: collides only with fixtures in category 4, such as the wheels.
-		fdef.filter.categoryBits = 2;
-		fdef.filter.maskBits = 4;
+		// Collides only with fixtures in the ground category, such as the wheels.
+		fdef.filter.categoryBits = Box2dVars.BIT_PLAYER;
+		fdef.filter.maskBits = Box2dVars.BIT_GROUND;
 		
 		bdef.type = BodyDef.BodyType.DynamicBody;
 		bdef.gravityScale = 0f;
-		bdef.position.set((x/2)/100f,(y/2)/100f);
+		bdef.position.set((x/2)/Box2dVars.PPM,(y/2)/Box2dVars.PPM);
      	
 		// The sprite must exist before changeSkin or setPlayerScale run, since both use it.
 		player_sprite = new Box2DSprite(AssetLoader.menu_atlas.findRegion("face"));

@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.zalvevik.GameWorld.MapBodyManager;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,9 @@ public class WheelAttack {
 		shapeRenderer.setColor(0, 0, 0, 255);
 		// Three lines offset by one pixel make a thicker rope. Anchors are in world units and
 		// scaled by 100 to pixels.
-		shapeRenderer.line(joint.getAnchorA().x * 100f,joint.getAnchorA().y*100f, joint.getAnchorB().x * 100f,joint.getAnchorB().y*100f);
-		shapeRenderer.line(joint.getAnchorA().x * 100f-1,joint.getAnchorA().y*100f-1, joint.getAnchorB().x * 100f-1,joint.getAnchorB().y*100f-1);
-		shapeRenderer.line(joint.getAnchorA().x * 100f+1,joint.getAnchorA().y*100f+1, joint.getAnchorB().x * 100f+1,joint.getAnchorB().y*100f+1);
+		shapeRenderer.line(joint.getAnchorA().x * Box2dVars.PPM,joint.getAnchorA().y*Box2dVars.PPM, joint.getAnchorB().x * Box2dVars.PPM,joint.getAnchorB().y*Box2dVars.PPM);
+		shapeRenderer.line(joint.getAnchorA().x * Box2dVars.PPM-1,joint.getAnchorA().y*Box2dVars.PPM-1, joint.getAnchorB().x * Box2dVars.PPM-1,joint.getAnchorB().y*Box2dVars.PPM-1);
+		shapeRenderer.line(joint.getAnchorA().x * Box2dVars.PPM+1,joint.getAnchorA().y*Box2dVars.PPM+1, joint.getAnchorB().x * Box2dVars.PPM+1,joint.getAnchorB().y*Box2dVars.PPM+1);
 		shapeRenderer.end();
 
 	}
@@ -72,30 +73,30 @@ public class WheelAttack {
 			bdef.type = BodyDef.BodyType.DynamicBody;
 			// The wheel centre sits at the object's horizontal middle and top edge. For x=200,
 			// w=50, y=100, h=40 this gives (2.25, 1.4) with radius 0.2.
-			bdef.position.x = ((width1/2) + x1) / 100f;
-			bdef.position.y = (y1 + height1) / 100f;
+			bdef.position.x = ((width1/2) + x1) / Box2dVars.PPM;
+			bdef.position.y = (y1 + height1) / Box2dVars.PPM;
 			Body body = world.createBody(bdef);
              
 			FixtureDef fdef = new FixtureDef();
 			CircleShape cshape = new CircleShape();
 			
-			cshape.setRadius(height1/2 /100f);
+			cshape.setRadius(height1/2 /Box2dVars.PPM);
 			fdef.shape = cshape;
 			fdef.density = 400f;
 			fdef.restitution = 5f;
 			fdef.friction =1f;
-			// Category 4 with mask 10 (bits 2 and 8): touches the player, which is category 2.
-			fdef.filter.categoryBits = 4;
-			fdef.filter.maskBits = 10;
+			// Ground category; touches the player and balloon categories.
+			fdef.filter.categoryBits = Box2dVars.BIT_GROUND;
+			fdef.filter.maskBits = Box2dVars.BIT_PLAYER | Box2dVars.BIT_BALLOON;
 			body.createFixture(fdef);
 			cshape.dispose();
 			
 			// Stand bounds use the vertical middle, not the top edge the wheel uses.
-			x1 = ((width1/2) + x1) / 100f;
-			y1 = ((height1/2) + y1) / 100f;
+			x1 = ((width1/2) + x1) / Box2dVars.PPM;
+			y1 = ((height1/2) + y1) / Box2dVars.PPM;
 		    
 			wheel.setWheel(body);
-			wheel.setStandBounds(x1,y1,width1 /100f,height1 /100f);
+			wheel.setStandBounds(x1,y1,width1 /Box2dVars.PPM,height1 /Box2dVars.PPM);
 			// The stand must be set before createJoint, which reads stand_body and stand_height.
 			wheel.setStand(mapBodyManager.createPhysicsForObject(wheel_object,true));
 			

@@ -19,6 +19,7 @@ import com.zalvevik.GameObjects.Player;
 import com.zalvevik.TweenAccessors.Value;
 import com.zalvevik.TweenAccessors.ValueAccessor;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.ObjectsManager;
@@ -96,7 +97,7 @@ public class GameRenderer {
         // Physics world is in meters and the scene is in pixels at 100 pixels per meter, so the
         // debug matrix scales the camera projection by 100 on x and y. It is a copy, so later
         // changes to the batch projection do not move it.
-        debugMatrix =batcher.getProjectionMatrix().cpy().scale(100,100,0);                   // box2D units to pixels
+        debugMatrix =batcher.getProjectionMatrix().cpy().scale(Box2dVars.PPM,Box2dVars.PPM,0);                   // box2D units to pixels
         cameraMatrix = camera.combined;
 
 
@@ -180,8 +181,8 @@ public class GameRenderer {
         /** COLOR_BUFFER_BIT is set to specify the buffer for clearing into **/
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT); // glClear(Buffer) is used to clear the window with the color specified by the glClearColor()
         if (gameWorld.isRunning()) {
-            // scroll the background while the player moves in direction 2
-            if (Player.movingDirection == 2) {
+            // scroll the background while the player moves up
+            if (Player.movingDirection == Player.UP) {
                 backgroundX -= backgroundSpeed;
                 // Wraps once the offset has moved one full background height, so the second copy
                 // drawn below in drawRunning fills the gap and the loop looks seamless.
@@ -445,7 +446,7 @@ public class GameRenderer {
         tiledMapRenderer.setView(camera);
         batcher =    (SpriteBatch)tiledMapRenderer.getBatch();       // map has the batch.
         batcher.setProjectionMatrix(camera.combined);           // making sure we are projecting this camera only onto the spriteBatches.
-        debugMatrix =batcher.getProjectionMatrix().cpy().scale(100,100,0);
+        debugMatrix =batcher.getProjectionMatrix().cpy().scale(Box2dVars.PPM,Box2dVars.PPM,0);
         if (deadPlayer != null && isReset) {
             deadPlayer.destroyPhysics(gameWorld.getWorld());
         }

@@ -9,6 +9,7 @@ import com.zalvevik.GameObjects.Player;
 import com.zalvevik.GameObjects.PlayerSkin;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.ObjectsManager;
@@ -133,7 +134,7 @@ public class GameWorld {
     public void startLevel(){
 
         // objects created once and rest reset.
-        world = new World(new Vector2(0, -4.8f), true);      // true for leting the objects sleep,
+        world = new World(new Vector2(0, Constants.GRAVITY), true);      // true for leting the objects sleep,
         world.setContactListener(contactListener);
 
 
@@ -164,7 +165,7 @@ public class GameWorld {
     }
 
     private void loadMap() {
-        mapBodyManager = new MapBodyManager(world , 100, Gdx.files.internal("map/materials.json"),1);
+        mapBodyManager = new MapBodyManager(world , Box2dVars.PPM, Gdx.files.internal("map/materials.json"),1);
 		// Obstacle totals come from the "Total" property of each map's objects layer, stored as a
 		// string. A missing value counts as 0, and a non-numeric value throws
 		// NumberFormatException.

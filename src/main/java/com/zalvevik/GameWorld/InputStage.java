@@ -127,23 +127,23 @@ public class InputStage {
         button_menu.setColor(1, 1, 1, 1f);
         button_restart.setColor(1, 1, 1, 1f);
         
-        button_close.setName(Integer.toString(17));
-        button_sound.setName(Integer.toString(13));
-        button_saveme.setName(Integer.toString(16));
-        button_share.setName(Integer.toString(12));
-        button_rate.setName(Integer.toString(11));
-        button_soundOff.setName(Integer.toString(14));
-        button_music.setName(Integer.toString(10));
-        button_musicOff.setName(Integer.toString(15));
+        button_close.setName(Integer.toString(BUTTON_CLOSE));
+        button_sound.setName(Integer.toString(BUTTON_SOUND));
+        button_saveme.setName(Integer.toString(BUTTON_SAVEME));
+        button_share.setName(Integer.toString(BUTTON_SHARE));
+        button_rate.setName(Integer.toString(BUTTON_RATE));
+        button_soundOff.setName(Integer.toString(BUTTON_SOUNDOFF));
+        button_music.setName(Integer.toString(BUTTON_MUSIC));
+        button_musicOff.setName(Integer.toString(BUTTON_MUSICOFF));
         
-        button_fbconnect.setName(Integer.toString(9));
-        button_restart.setName(Integer.toString(6));
-        button_menu.setName(Integer.toString(5));
-        button_pause.setName(Integer.toString(3));
-        button_left.setName(Integer.toString(2));
-        button_right.setName(Integer.toString(1));
-        button_jump.setName(Integer.toString(0));
-        button_resume.setName(Integer.toString(4));
+        button_fbconnect.setName(Integer.toString(BUTTON_FBCONNECT));
+        button_restart.setName(Integer.toString(BUTTON_RESTART));
+        button_menu.setName(Integer.toString(BUTTON_MENU));
+        button_pause.setName(Integer.toString(BUTTON_PAUSE));
+        button_left.setName(Integer.toString(BUTTON_LEFT));
+        button_right.setName(Integer.toString(BUTTON_RIGHT));
+        button_jump.setName(Integer.toString(BUTTON_JUMP));
+        button_resume.setName(Integer.toString(BUTTON_RESUME));
         button_close.addListener(buttonTouchListener);
        
         button_fbconnect.addListener(buttonTouchListener);

@@ -34,7 +34,7 @@ public class Replay {
 		WORLD_STEP = 0.0167f;
 		step = 1;
 		replayData = new HashMap<Float, Integer>();
-		worldStep = 0.0167f;
+		worldStep = WORLD_STEP;
 		errorString = "";
 		isPlaying = false;
 		stopReplay = false;

@@ -263,7 +263,7 @@ public class MainLeaderboardScreen implements Screen {
 			Table rowLayout = new Table(skin);
 
 			Label rank = new Label(rankIndex + "", skin);
-			rank.setAlignment(1);
+			rank.setAlignment(Align.center);
 			rank.setFontScale(fontScale);
 
 			// download profile pic
@@ -435,11 +435,11 @@ public class MainLeaderboardScreen implements Screen {
 				friendsButton.setColor(Color.LIGHT_GRAY);
 				message = "LOADING FRIENDS RANKS...";
 				title = TITLE_FRIENDS;
-				if (currentTab != 1) {
+				if (currentTab != FRIENDS_TAB) {
 					innerContainer.clear();
 				}
 
-				currentTab = 1;
+				currentTab = FRIENDS_TAB;
 				PrefsLoader.setlastLeaderBoardTab(currentTab);
 				isLoaded = false;
 				if (PrefsLoader.isLoggedIn) {
@@ -453,10 +453,10 @@ public class MainLeaderboardScreen implements Screen {
 				currentType = "global";
 				globalButton.setColor(Color.LIGHT_GRAY);
 				friendsButton.setColor(Color.WHITE);
-				if (currentTab != 0) {
+				if (currentTab != GLOBAL_TAB) {
 					innerContainer.clear();
 				}
-				currentTab = 0;
+				currentTab = GLOBAL_TAB;
 				PrefsLoader.setlastLeaderBoardTab(currentTab);
 				title = TITLE_GLOBAL;
 				message = "LOADING GLOBAL RANKS...";

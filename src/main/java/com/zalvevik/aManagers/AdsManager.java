@@ -55,7 +55,7 @@ public class AdsManager {
 			tickButton.setVisible(true);
 			isAdLoaded=true;
 			image=new Image(ad_image.getImage());
-			image.setName("1");
+			image.setName(Integer.toString(BUTTON_PLAY));
 			image.setPosition(gameWidth/2-ad_image.getImage().getRegionWidth()/4,gameHeight/2-ad_image.getImage().getRegionHeight()/4);
 			image.setScale(0.5f);
 			image.addListener(buttonTouchListener);

@@ -12,9 +12,11 @@ import com.zalvevik.GameObjects.Bonus;
 import com.zalvevik.GameObjects.HingedWall;
 import com.zalvevik.GameObjects.Obstacle;
 import com.zalvevik.GameObjects.Pin;
+import com.zalvevik.GameObjects.Player;
 import com.zalvevik.GameObjects.WheelAttack;
 import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 
 import java.util.ArrayList;
@@ -140,8 +142,8 @@ public class ObjectsManager {
 	
 	boolean initialized = false;
 	
-	int currentDirection = 2;
-	int lastSideDirection = 0;
+	int currentDirection = Player.UP;
+	int lastSideDirection = Player.LEFT;
 	public static boolean setVelocity=false;
 
 	
@@ -160,16 +162,16 @@ public class ObjectsManager {
 		if (!initialized) 
 		{
 			objectCount = 7;
-			lastSideDirection=0;
-			currentDirection=2;
+			lastSideDirection=Player.LEFT;
+			currentDirection=Player.UP;
 			
-			position.x =(240f-block_size/2)/100;
+			position.x =(240f-block_size/2)/Box2dVars.PPM;
 			position.y = 3f;
 			for (int i = 0; i < objectCount; i++)
 			 {
 				 
 				Obstacle obstacle = poolMap.get(Obstacle.V).obtain();
-				position.y += block_size/100;
+				position.y += block_size/Box2dVars.PPM;
 				obstacle.initiate(position);
 			
 				activeObstacles.add(obstacle);
@@ -190,43 +192,43 @@ public class ObjectsManager {
 			
 			   
 				// get the last added or current active obstacle pos
-				if (currentDirection == 0) 
+				if (currentDirection == Player.LEFT) 
 				{
 					
 					
-					lastSideDirection=0;
-					currentDirection=2;
+					lastSideDirection=Player.LEFT;
+					currentDirection=Player.UP;
 								    
 									position.y = Obstacle.activeRegion.getPosition().y;
-									position.x = Obstacle.activeRegion.getPosition().x - block_size/100;
+									position.x = Obstacle.activeRegion.getPosition().x - block_size/Box2dVars.PPM;
 									blockType =Obstacle.LV;
 									
 					
 				}
-				else if (currentDirection == 1) 
+				else if (currentDirection == Player.RIGHT) 
 				{
 					
 					
-					lastSideDirection=1;
-					currentDirection=2;
+					lastSideDirection=Player.RIGHT;
+					currentDirection=Player.UP;
 					position.y = Obstacle.activeRegion.getPosition().y;
-					position.x = Obstacle.activeRegion.getPosition().x + block_size/100;
+					position.x = Obstacle.activeRegion.getPosition().x + block_size/Box2dVars.PPM;
 					blockType =Obstacle.RV;					
 				 
 				} else
 				{
-						if(lastSideDirection==0)
+						if(lastSideDirection==Player.LEFT)
 						{
-							currentDirection=1;
-							position.y = Obstacle.activeRegion.getPosition().y +  block_size/100;
+							currentDirection=Player.RIGHT;
+							position.y = Obstacle.activeRegion.getPosition().y +  block_size/Box2dVars.PPM;
 							position.x = Obstacle.activeRegion.getPosition().x;
 							blockType =Obstacle.R;
 							
 						}
 						else 
 						{
-							currentDirection=0;
-							position.y = Obstacle.activeRegion.getPosition().y +  block_size/100;
+							currentDirection=Player.LEFT;
+							position.y = Obstacle.activeRegion.getPosition().y +  block_size/Box2dVars.PPM;
 							position.x = Obstacle.activeRegion.getPosition().x;	
 							blockType =Obstacle.L;
 						}
@@ -237,28 +239,28 @@ public class ObjectsManager {
 				activeObstacles.add(obstacle);
 				for (int i = 0; i < objectCount - 1; i++) 
 				{
-					if (currentDirection == 0) 
+					if (currentDirection == Player.LEFT) 
 					{
 						blockType = Obstacle.H;
 						position.y = Obstacle.activeRegion.getPosition().y;
-						position.x = Obstacle.activeRegion.getPosition().x - block_size/100;
+						position.x = Obstacle.activeRegion.getPosition().x - block_size/Box2dVars.PPM;
 					} 
-					else if (currentDirection == 1) 
+					else if (currentDirection == Player.RIGHT) 
 					{
 						blockType =Obstacle.H;
 						position.y = Obstacle.activeRegion.getPosition().y;
 						
-						position.x = Obstacle.activeRegion.getPosition().x + block_size/100;
+						position.x = Obstacle.activeRegion.getPosition().x + block_size/Box2dVars.PPM;
 						
 					} 
 					else 
 					{
 						blockType =Obstacle.V;
 						
-						position.y = Obstacle.activeRegion.getPosition().y +block_size/100;
+						position.y = Obstacle.activeRegion.getPosition().y +block_size/Box2dVars.PPM;
 						position.x = Obstacle.activeRegion.getPosition().x;
 					}
-					if(position.x<((480f-block_size))/100&& position.x>block_size/100)
+					if(position.x<((480f-block_size))/Box2dVars.PPM&& position.x>block_size/Box2dVars.PPM)
 					{
 					Obstacle obstacleE = poolMap.get(blockType).obtain();
 					obstacleE.initiate(position);
