@@ -16,7 +16,7 @@ import com.zalvevik.lazyboy.MainGame;
 
 import org.junit.Test;
 
-/** G1: MainGame.create loads every file the game names and opens the menu. */
+/** MainGame.create loads every file the game names and opens the menu. */
 public class StartTest {
 
 	@Test

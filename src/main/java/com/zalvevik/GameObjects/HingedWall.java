@@ -7,7 +7,6 @@ import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
@@ -129,7 +128,7 @@ public class HingedWall {
 
         Box2DSprite sprite=new Box2DSprite(AssetLoader.menu_atlas.findRegion("rod"));
         rod.setUserData(sprite);
-        ((Fixture) rod.getFixtureList().get(0)).setUserData("HingedWall");
+        rod.getFixtureList().get(0).setUserData("HingedWall");
 
     }
 

@@ -145,7 +145,7 @@ public class Player{
 		fdef.shape = cshape;
 		// The fixture carries this Player so contact code can reach it. The body carries the
 		// sprite for Box2DSprite drawing.
-		playerBody.createFixture(fdef).setUserData(this);;
+		playerBody.createFixture(fdef).setUserData(this);
 		cshape.dispose();
 			
 		playerBody.setUserData(player_sprite);

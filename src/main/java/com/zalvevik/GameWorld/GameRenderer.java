@@ -33,9 +33,9 @@ public class GameRenderer {
     private TweenManager manager;
     private float midPointY;
 
-    private TextureRegion score_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle((int)100, (int)30, (int)10, Color.WHITE )));
-    private TextureRegion stone_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle((int)130, (int)35, (int)10, Color.WHITE )));
-    private TextureRegion multiplier_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle((int)60, (int)30, (int)10, Color.WHITE )));
+    private TextureRegion score_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle(100, 30, 10, Color.WHITE )));
+    private TextureRegion stone_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle(130, 35, 10, Color.WHITE )));
+    private TextureRegion multiplier_bg  = new TextureRegion(new Texture(Constants.getPixmapRoundedRectangle(60, 30, 10, Color.WHITE )));
 
     private Value alpha = new Value();
     /**
@@ -83,7 +83,7 @@ public class GameRenderer {
         // in that doubled space. For a game height of 400 the top edge is at 800, which is why the
         // score text sits near y 780.
         camera.setToOrtho(false,gameWidth*2,gameHeight*2);       // viewport is twice the game size
-        tiledMapRenderer = new OrthogonalTiledMapRenderer((world).getTiledMap());
+        tiledMapRenderer = new OrthogonalTiledMapRenderer(world.getTiledMap());
 
 
         tiledMapRenderer.setView(camera);
@@ -441,7 +441,7 @@ public class GameRenderer {
         if (tiledMapRenderer != null) {
             tiledMapRenderer.dispose();
         }
-        tiledMapRenderer = new OrthogonalTiledMapRenderer((gameWorld).getTiledMap());
+        tiledMapRenderer = new OrthogonalTiledMapRenderer(gameWorld.getTiledMap());
 
         tiledMapRenderer.setView(camera);
         batcher =    (SpriteBatch)tiledMapRenderer.getBatch();       // map has the batch.

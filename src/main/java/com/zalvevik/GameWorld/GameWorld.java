@@ -50,7 +50,7 @@ public class GameWorld {
 
     public float runTime;
 
-    private int obstaclesCount = 0;;
+    private int obstaclesCount = 0;
     private GameState currentState;
 
     float playerStartX = 430;
@@ -169,8 +169,8 @@ public class GameWorld {
 		// Obstacle totals come from the "Total" property of each map's objects layer, stored as a
 		// string. A missing value counts as 0, and a non-numeric value throws
 		// NumberFormatException.
-		obstaclesCount = Integer.parseInt((String) tiledMap.getLayers().get("objects").getProperties().get("Total", "0", String.class));
-		obstaclesCount2 = Integer.parseInt((String) tiledMap2.getLayers().get("objects").getProperties().get("Total", "0", String.class));
+		obstaclesCount = Integer.parseInt(tiledMap.getLayers().get("objects").getProperties().get("Total", "0", String.class));
+		obstaclesCount2 = Integer.parseInt(tiledMap2.getLayers().get("objects").getProperties().get("Total", "0", String.class));
         lives = 1;
 
     }
@@ -348,7 +348,7 @@ public class GameWorld {
         multiplier = PrefsLoader.getMultiplier();
         // On restart, lives are read from the map's "lives" property, defaulting to 1. The initial
         // level setup always uses 1.
-        lives  =Integer.parseInt((String) tiledMap.getLayers().get("objects").getProperties().get("lives", "1", String.class));
+        lives  =Integer.parseInt(tiledMap.getLayers().get("objects").getProperties().get("lives", "1", String.class));
 		player.reset(world, playerStartX, playerStartY);
 		// Map bodies and objects are cleared before being rebuilt from the map, so nothing is
 		// created twice.

@@ -96,10 +96,9 @@ public class MainLeaderboardScreen implements Screen {
 	List<Table> list;
 
 	private String getLink(String url) {
-		String s = url + "&mode=" + this.currentMode + "&period="
+		return url + "&mode=" + this.currentMode + "&period="
 				+ this.currentPeriod + "&type=" + this.currentType
 				+ "&page_no=";
-		return s;
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class ObjectsManager {
 		reset(gworld);
 		poolMap.put(Obstacle.V, VobstaclePool);
 		poolMap.put(Obstacle.L, LobstaclePool);
-		poolMap.put(Obstacle.H, HobstaclePool);;
+		poolMap.put(Obstacle.H, HobstaclePool);
 		poolMap.put(Obstacle.R, RobstaclePool);
 		poolMap.put(Obstacle.LV, LVobstaclePool);
 		poolMap.put(Obstacle.RV, RVobstaclePool);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** The rules the play job rests on, with real Box2D and the real maps. */
+/** The rules of play, with real Box2D and the real maps. */
 public class GameRulesTest {
 	private GameWorld world;
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G2 and G5: the menu's settings and events, the shop's skins; G8's ImageLeaderboard. */
+/** The menu's settings and events, the shop's skins and ImageLeaderboard. */
 public class MenuShopTest {
 
 	@Before

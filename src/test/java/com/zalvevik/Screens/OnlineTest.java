@@ -45,8 +45,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G3, G6, G7 and G8 against a server this test starts on this machine, reached as the game
- * reaches its servers: through the JVM's HTTP proxy settings.
+ * The house ad, the leaderboards, the score upload and the user sync against a server this test
+ * starts on this machine, reached as the game reaches its servers: through the JVM's HTTP proxy settings.
  */
 public class OnlineTest {
 	private static HttpServer server;

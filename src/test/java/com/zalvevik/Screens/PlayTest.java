@@ -12,7 +12,7 @@ import com.zalvevik.ZBHelpers.PrefsLoader;
 
 import org.junit.Test;
 
-/** G4: PLAY, a tap that steers into a stone wall, game over with the score saved, MENU. */
+/** PLAY, a tap that steers into a stone wall, game over with the score saved, MENU. */
 public class PlayTest {
 
 	@Test

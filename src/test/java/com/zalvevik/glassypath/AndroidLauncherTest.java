@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Android jobs, each event fired the way the game fires it. */
+/** AndroidLauncher's wiring and platform listeners, each event fired the way the game fires it. */
 @RunWith(GdxRobolectricRunner.class)
 @Config(shadows = ShadowEGLImpl.class)
 public class AndroidLauncherTest {
