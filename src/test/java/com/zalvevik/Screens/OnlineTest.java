@@ -46,7 +46,8 @@ import org.junit.Test;
 
 /**
  * The house ad, the leaderboards, the score upload and the user sync against a server this test
- * starts on this machine, reached as the game reaches its servers: through the JVM's HTTP proxy settings.
+ * starts on this machine, reached as the game reaches its servers: through the JVM's HTTP proxy
+ * settings.
  */
 public class OnlineTest {
 	private static HttpServer server;
